@@ -1,0 +1,6 @@
+package com.valrebex.CriminalLawDictionary.adapter;
+
+public class AppConstant {
+
+    public static final String TTS_LOCALE = "id-ID";
+}
