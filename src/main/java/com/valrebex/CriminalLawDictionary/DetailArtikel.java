@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
+import com.valrebex.CriminalLawDictionary.adapter.AppConstant;
 import com.valrebex.CriminalLawDictionary.adapter.ListArticleAdapter;
 import com.valrebex.CriminalLawDictionary.adapter.ListFavoriteArticleAdapter;
 import com.valrebex.CriminalLawDictionary.config.ViewAnimation;
@@ -90,7 +91,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
                 }
             });
 
-    private final Locale mLocale =  new Locale("id-ID");
+    private final Locale mLocale =  Locale.forLanguageTag(AppConstant.TTS_LOCALE);
 
 
     @Override
@@ -473,10 +474,10 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
 
     private boolean isLangPacAvailable(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            // Only an exact LANG_AVAILABLE result counts as available. Any other code, including
-            // the country-level match results, returns false and leads to the installer.
+            // The language counts as available with or without the country match; missing data or
+            // an unsupported language returns false and leads to the installer.
             int localeStatus = mTextToSpeech.isLanguageAvailable(mLocale);
-            if (localeStatus == TextToSpeech.LANG_AVAILABLE) {
+            if (localeStatus >= TextToSpeech.LANG_AVAILABLE) {
                 return true;
             } else {
                 Toast.makeText(

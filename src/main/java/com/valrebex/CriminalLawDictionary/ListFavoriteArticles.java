@@ -443,7 +443,6 @@ public class ListFavoriteArticles extends AppCompatActivity{
         Intent i = new Intent();
         i.putExtra("title", "List Favorites");
         setResult(222, i);
-        finish();
 
         switch (item.getItemId()) {
 
