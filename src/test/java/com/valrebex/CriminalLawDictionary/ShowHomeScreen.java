@@ -1,31 +1,23 @@
 package com.valrebex.CriminalLawDictionary;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Starts the app as its launcher does and prints the home screen (README: start command). */
-@RunWith(RobolectricTestRunner.class)
-public class ShowHomeScreen {
+public class ShowHomeScreen extends AppTest {
     @Test
     public void show() {
-        MainActivity1 home = Robolectric.buildActivity(MainActivity1.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity1 home = start(MainActivity1.class);
         System.out.println(home.getTitle());
-        RecyclerView list = home.findViewById(R.id.listViewtest);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.textView1);
-            TextView count = list.getChildAt(i).findViewById(R.id.nbArticles);
-            System.out.println(title == null ? "  " + ((TextView) list.getChildAt(i)).getText()
-                    : "  " + title.getText() + " (" + count.getText() + ")");
+        RecyclerView rows = list(home);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            System.out.println(row instanceof TextView ? "  " + ((TextView) row).getText()
+                    : "  " + text(row, R.id.textView1) + " (" + text(row, R.id.nbArticles) + ")");
         }
     }
 }

@@ -35,7 +35,6 @@ public class ViewAnimation {
             @Override
             public void onAnimationEnd(Animator animation) {
                 v.setVisibility(View.GONE);
-                v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         });
     }
