@@ -457,6 +457,8 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
             mTextToSpeech = new TextToSpeech(
                     getApplicationContext(),
                     status -> {
+                        // An engine released before its init callback arrives has nothing to read.
+                        if (mTextToSpeech == null) return;
                         if (isLangPacAvailable(status)) {
                             Toast.makeText(
                                     getApplicationContext(),
@@ -595,8 +597,11 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
     protected void onStop() {
         super.onStop();
         // The engine is released when the screen leaves the foreground, so speech does not
-        // continue in the background.
+        // continue in the background, and the menu offers reading again.
         releaseEngine();
+        mIsTtsPlaying = false;
+        if (menuItemTTS != null)
+            toggleTtsView();
     }
 
     @Override
@@ -628,6 +633,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             Log.w("MainActivity1","DB copied");
             return true;
         }catch (Exception e){

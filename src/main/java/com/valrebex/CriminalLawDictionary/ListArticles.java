@@ -197,7 +197,7 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
                                 count++;
                                 mNativeAds.add(nativeAd); //add to array
                                 //Check load ad is done if done then show ad
-                                if (count == AD_COUNT) {
+                                if (count == AD_COUNT && adapterRV != null) {
                                     adapterRV.setAd(mNativeAds);
                                     adapterRV.TampilkanDataMix();
                                 }
@@ -218,7 +218,8 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
                                     public void onFinish() {
                                         //Reload native ADS
                                         Log.d(TAG, "Reloading Native");
-                                        createNativeAd();
+                                        if (!isDestroyed())
+                                            createNativeAd();
                                     }
                                 }.start();
 
@@ -297,7 +298,7 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
 
     //Move to Detail Artikel
     public void OpenDetailArtikelActivity() {
-        startActivity(new Intent(this, DetailArtikel.class));
+        startActivity(new Intent(this, DetailArtikel.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override
@@ -332,8 +333,8 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
                             loadingBosku.dismissDialog();
 
                         }, 4000);
-                        // Started with no extras, unlike the detail screen opened from a row
-                        // click.
+                        // Started with no extras; as single-top it lands on the detail screen
+                        // that the row click already opened.
                         OpenDetailArtikelActivity();
                     }
 
@@ -356,8 +357,8 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i(TAG, loadAdError.getMessage());
                 mInterstitialAd = null;
-                // After a failed load, another try starts 10 seconds later. It logs once a second
-                // while waiting.
+                // After a failed load, another try starts 10 seconds later, unless the screen is
+                // gone by then. It logs once a second while waiting.
                 CountDownTimer timer = new CountDownTimer(10000 ,1000) {
                     @Override
                     public void onTick(long l) {
@@ -367,7 +368,8 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
                     public void onFinish() {
                         //Reload interstitial ADS
                         Log.d(TAG,"Re-Loading ad");
-                        createPersonalizedAd();
+                        if (!isDestroyed())
+                            createPersonalizedAd();
                     }
                 }.start();
             }
@@ -452,6 +454,7 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             Log.w("MainActivity", "DB copied");
             return true;
         } catch (Exception e) {

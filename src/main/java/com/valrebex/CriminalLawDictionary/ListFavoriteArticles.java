@@ -195,6 +195,7 @@ public class ListFavoriteArticles extends AppCompatActivity{
 
     public void OpenDetailArtikelActivity(){
         Intent move02 = new Intent(ListFavoriteArticles.this, DetailArtikel.class);
+        move02.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(move02);
     }
 
@@ -264,10 +265,11 @@ public class ListFavoriteArticles extends AppCompatActivity{
 
                     }
 
-                    // Retry loading the ad once the countdown ends
+                    // Retry loading the ad once the countdown ends, while the screen lives
                     public void onFinish() {
                         Log.d("myApp", "Re-Loading ad");
-                        TampilkanInter();
+                        if (!isDestroyed())
+                            TampilkanInter();
                     }
                 };
 
@@ -339,6 +341,7 @@ public class ListFavoriteArticles extends AppCompatActivity{
             }
             mOutputStream.flush();
             mOutputStream.close();
+            inputStream.close();
             Log.w("MainActivity1", "DB copied");
             return true;
         } catch (Exception e) {

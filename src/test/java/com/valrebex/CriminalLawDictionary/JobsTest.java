@@ -38,7 +38,7 @@ public class JobsTest extends AppTest {
         MainActivity1 home = start(MainActivity1.class);
         assertTrue(home.getDatabasePath("db.sqlite").exists());
         assertEquals(3, list(home).getAdapter().getItemCount());
-        assertEquals("Ad: native ad 2", ((TextView) row(home, 0)).getText().toString());
+        assertTrue(((TextView) row(home, 0)).getText().toString().matches("Ad: native ad [12]"));
         assertEquals("Offences", text(row(home, 1), R.id.textView1));
         assertEquals("8 articles", text(row(home, 1), R.id.nbArticles));
         assertTrue(((FrameLayout) home.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
@@ -90,7 +90,9 @@ public class JobsTest extends AppTest {
         assertEquals("Assault", next(articles).getStringExtra("title"));
         idle(0);
         assertEquals(1, admob1.mCount);
-        assertEquals(DetailArtikel.class.getName(), next(articles).getComponent().getClassName());
+        Intent afterAd = next(articles);
+        assertEquals(DetailArtikel.class.getName(), afterAd.getComponent().getClassName());
+        assertTrue((afterAd.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(4000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -133,6 +135,10 @@ public class JobsTest extends AppTest {
         click(detail, R.id.menus_read_article);
         assertEquals("Read aloud", menu(detail, R.id.menus_read_article).getTitle());
         assertTrue(tts.isShutdown());
+        click(detail, R.id.menus_read_article);
+        click(detail, R.id.menus_read_article);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Read aloud", menu(detail, R.id.menus_read_article).getTitle());
     }
 
     @Test
@@ -171,10 +177,13 @@ public class JobsTest extends AppTest {
         assertEquals(2, rows.getAdapter().getCount());
         ((SearchView) menu(favorites, R.id.action_search).getActionView()).setQuery("rob", false);
         assertEquals(1, rows.getAdapter().getCount());
+        admob1.mCount = admob1.nbShowInterstitial;
         rows.performItemClick(null, 0, 0);
         Intent opened = next(favorites);
         assertEquals("Robbery", opened.getStringExtra("title"));
         assertTrue(opened.getBooleanExtra("favorite", false));
+        idle(0);
+        assertTrue((next(favorites).getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         click(favorites, R.id.homepage);
         assertEquals(MainActivity1.class.getName(), next(favorites).getComponent().getClassName());
         click(favorites, R.id.about1);

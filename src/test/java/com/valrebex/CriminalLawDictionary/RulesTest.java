@@ -65,10 +65,12 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void aSearchThatFindsNothingShowsTheEmptyView() {
+    public void aSearchOrCategoryThatFindsNothingShowsTheEmptyView() {
         ListArticles articles = start(ListArticles.class);
         ((SearchView) menu(articles, R.id.action_search).getActionView()).setQuery("zzz", false);
         assertEquals(View.VISIBLE, articles.findViewById(R.id.noArticles).getVisibility());
+        ListArticles empty = start(ListArticles.class, "id_cat", 99, "title", "None");
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.noArticles).getVisibility());
     }
 
     @Test

@@ -53,13 +53,13 @@ public class ListArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int arr = 0;
             for (int i = 0; i < mData.size(); i++) {
                 if (i == 0) {
-                    int random = new Random(0).nextInt(ads.size());
+                    int random = new Random().nextInt(ads.size());
                     NativeAd nativeAd = ads.get(random);
                     newData.add(nativeAd);
                 }
                 if (arr + BARIS_IKLAN == i) {
                     arr += BARIS_IKLAN;
-                    int  random = new Random(0).nextInt(ads.size());
+                    int  random = new Random().nextInt(ads.size());
                     NativeAd nativeAd = ads.get(random);
                     newData.add(nativeAd);
                 }
