@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -150,7 +149,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
         adLoader.loadAd(new AdRequest.Builder().build());
 
         mDBHelper = new DataBaseHelper(this);
-        lvItem = (ListView)findViewById(R.id.listViewtest);
+        lvItem = findViewById(R.id.listViewtest);
 
 
         // tampil_detail_artikel runs this same check earlier in onCreate. Creating the database
@@ -171,10 +170,10 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
                 return;
             }
         }
-        nested_scroll_view = (NestedScrollView) findViewById(R.id.nested_scroll_view);
-        bt_toggle_text = (ImageButton) findViewById(R.id.bt_toggle_text);
-        ImageButton bt_toggle_bookmark = (ImageButton) findViewById(R.id.bt_toggle_bookmark);
-        Button bt_hide_text = (Button) findViewById(R.id.bt_hide_text);
+        nested_scroll_view = findViewById(R.id.nested_scroll_view);
+        bt_toggle_text = findViewById(R.id.bt_toggle_text);
+        ImageButton bt_toggle_bookmark = findViewById(R.id.bt_toggle_bookmark);
+        Button bt_hide_text = findViewById(R.id.bt_hide_text);
         lyt_expand_text = findViewById(R.id.lyt_expand_text);
         lyt_expand_text.setVisibility(View.GONE);
 
@@ -194,7 +193,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
             }
         });
 
-        noArticles  = (LinearLayout)findViewById(R.id.noArticles);
+        noArticles  = findViewById(R.id.noArticles);
         adapterFavoritesArticles();
         itemSelected();
 
@@ -243,7 +242,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
 
 
     public void itemSelected(){
-        lvItem.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) ->{
+        lvItem.setOnItemClickListener((parent, view, position, id) ->{
             ItemListview clickedItem = myList.get(position);
 
             try{
@@ -290,7 +289,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
         }
     }
     private void tampil_detail_artikel() {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(getIntent().getStringExtra("title"));
 
         // A missing id extra gives 0.
@@ -299,7 +298,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
         // Part Text to Speech ***********
         mTtsText = Html.fromHtml(String.valueOf(getIntent().getStringExtra("detail"))).toString();
         //To load text on webpage
-        browser = (WebView)findViewById(R.id.webView1);
+        browser = findViewById(R.id.webView1);
         browser.getSettings().setJavaScriptEnabled(true);
         browser.getSettings().setLoadWithOverviewMode(true);
         browser.getSettings().setUseWideViewPort(true);
@@ -335,12 +334,11 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
 
     }
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Throws if the theme provides no action bar after setSupportActionBar.
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("title"));
-        ((Context) this).getPackageName();
     }
 
     @Override

@@ -491,7 +491,7 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
         // The menu's action_search item must supply an androidx SearchView, or this cast fails.
         SearchView searchView =  (SearchView) searchItem.getActionView();
         // These appcompat view ids are used to recolor the search field and swap its close icon.
-        EditText searchEditText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(Color.WHITE);
         ImageView closeBtn = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);

@@ -112,7 +112,7 @@ public class ListFavoriteArticles extends AppCompatActivity{
 
         setContentView(R.layout.activity_favorite_articles_list);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getActionBar();
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -122,7 +122,7 @@ public class ListFavoriteArticles extends AppCompatActivity{
         setTitle(getIntent().getStringExtra("title"));
 
         mDBHelper = new DataBaseHelper(this);
-        lvItem = (ListView) findViewById(R.id.listViewtest);
+        lvItem = findViewById(R.id.listViewtest);
 
         //copy database
         File databaseFile = getApplicationContext().getDatabasePath("db.sqlite");
@@ -140,7 +140,7 @@ public class ListFavoriteArticles extends AppCompatActivity{
         TampilBanner();
 
 
-        noArticles = (LinearLayout) findViewById(R.id.noArticles);
+        noArticles = findViewById(R.id.noArticles);
 
         adapterFavoritesArticles();
 

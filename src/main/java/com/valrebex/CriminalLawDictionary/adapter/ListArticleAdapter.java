@@ -183,12 +183,12 @@ public class ListArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
-            this.img = (ImageView) itemView.findViewById(R.id.imageView1);
-            this.title = (TextView) itemView.findViewById(R.id.textView1);
+            this.img = itemView.findViewById(R.id.imageView1);
+            this.title = itemView.findViewById(R.id.textView1);
             this.title.setTypeface(type2);
-            this.desc = (TextView) itemView.findViewById(R.id.description);
+            this.desc = itemView.findViewById(R.id.description);
             this.desc.setTypeface(type2);
-            TextView textView2 = (TextView) itemView.findViewById(R.id.textView2);
+            TextView textView2 = itemView.findViewById(R.id.textView2);
             textView2.setTypeface(type1);
             itemView.setOnClickListener(this);
         }

@@ -194,11 +194,11 @@ public class ListCategorieAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
-            this.img = (ImageView) itemView.findViewById(R.id.imageView2);
-            this.title = (TextView) itemView.findViewById(R.id.textView1);
+            this.img = itemView.findViewById(R.id.imageView2);
+            this.title = itemView.findViewById(R.id.textView1);
             this.title.setTypeface(ListCategorieAdapter.this.type2);
-            this.nbArticles = (TextView) itemView.findViewById(R.id.nbArticles);
-            TextView textView2 = (TextView) itemView.findViewById(R.id.textView2);
+            this.nbArticles = itemView.findViewById(R.id.nbArticles);
+            TextView textView2 = itemView.findViewById(R.id.textView2);
             textView2.setTypeface(ListCategorieAdapter.this.type1);
             itemView.setOnClickListener(this);
         }
