@@ -116,7 +116,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
             TampilBanner(); /** Inisialisasi ADS untuk Admob **/
         });
 
-        com.google.android.gms.ads.AdLoader.Builder builder1 = new com.google.android.gms.ads.AdLoader.Builder(this, SettingsClasse.IKLAN_NATIVE)
+        AdLoader adLoader = new AdLoader.Builder(this, SettingsClasse.IKLAN_NATIVE)
                 .forNativeAd(nativeAd -> {
                     Log.d(TAG, "Native Ad Loaded");
                     // An ad arriving after the activity is gone must be destroyed,
@@ -132,8 +132,8 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
                     template.setStyles(styles);
                     template.setVisibility(View.VISIBLE);
                     template.setNativeAd(nativeAd);
-                });
-        AdLoader adLoader = builder1.withAdListener(new AdListener() {
+                })
+                .withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.d(TAG, "Native Ad Failed To Load");

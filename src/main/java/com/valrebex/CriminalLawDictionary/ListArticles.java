@@ -115,8 +115,7 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(arrow);
 
-        Intent titlePage = getIntent();
-        setTitle(titlePage.getStringExtra("title"));
+        setTitle(getIntent().getStringExtra("title"));
 
         RVItems= findViewById(R.id.listViewtest);
         RVItems.setHasFixedSize(true);
@@ -474,9 +473,9 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == 222) {
-                        Intent intent = result.getData();
+                        result.getData();
                     } else if (result.getResultCode() == 223) {
-                        Intent intent = result.getData();
+                        result.getData();
                     }
                 }
             });

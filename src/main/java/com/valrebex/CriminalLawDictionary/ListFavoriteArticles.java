@@ -80,9 +80,9 @@ public class ListFavoriteArticles extends AppCompatActivity{
 
     ActivityResultLauncher<Intent> Launch11 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            Intent data = result.getData();
+            result.getData();
         } else if (result.getResultCode() == 223) {
-            Intent data = result.getData();
+            result.getData();
         }
     });
 
@@ -201,10 +201,9 @@ public class ListFavoriteArticles extends AppCompatActivity{
 
     public void TampilBanner() {
 
-        FrameLayout adContainerView1 = findViewById(
+        adContainerView = findViewById(
                 R.id.ad_view_container);
-        adContainerView = adContainerView1;
-        admob1.admobBannerCall(this, adContainerView1);
+        admob1.admobBannerCall(this, adContainerView);
 
     }
 
@@ -283,8 +282,7 @@ public class ListFavoriteArticles extends AppCompatActivity{
 
     public void adapterFavoritesArticles() {
         myList = mDBHelper.getFavoritesItemsList();
-        int size = myList.size();
-        if(size != 0){
+        if(myList.size() != 0){
 
             noArticles.setVisibility(View.GONE);
 
@@ -305,8 +303,7 @@ public class ListFavoriteArticles extends AppCompatActivity{
     public void adapterArticlesFilterByName(String name) {
 
         myList = mDBHelper.getFavoritesItemsListFilterByTitle(name);
-        int size = myList.size();
-        if(size != 0){
+        if(myList.size() != 0){
 
             noArticles.setVisibility(View.GONE);
 

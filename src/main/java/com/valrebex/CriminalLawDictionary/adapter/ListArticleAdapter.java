@@ -120,8 +120,7 @@ public class ListArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.title.setText(((ItemListview) mData.get(position)).getTitle().trim());
 
             // strip HTML markup for the plain-text preview
-            String descText = Jsoup.parse(((ItemListview) mData.get(position)).getText()).body().text();
-            view.desc.setText(descText);
+            view.desc.setText(Jsoup.parse(((ItemListview) mData.get(position)).getText()).body().text());
 
             setAnimation(view.itemView, position);
         }
