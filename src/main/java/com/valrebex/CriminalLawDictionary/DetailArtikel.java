@@ -81,7 +81,7 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
     private boolean mInstallerInvoked=false;//whether the TTS language pack installer has been launched
 
 
-    ActivityResultLauncher<Intent> Launch11 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == 222) {
                     result.getData();
@@ -158,15 +158,15 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
         if (!getApplicationContext().getDatabasePath("db.sqlite").exists()) {
             mDBHelper.getReadableDatabase();
             mDBHelper.close();
-            boolean x = false;
+            boolean result = false;
             try {
-                x = copyDatabase(this);
+                result = copyDatabase(this);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
             // If the copy fails, onCreate stops here and the views and listeners below are never
             // wired.
-            if (!x) {
+            if (!result) {
                 return;
             }
         }
@@ -364,12 +364,12 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
     public void KlikMenuFavorit() {
 
         Intent intent = new Intent(getApplicationContext(), ListFavoriteArticles.class);
-        Launch11.launch(intent);
+        activityResultLauncher.launch(intent);
     }
     public void KlikMenuAbout() {
 
         Intent intent = new Intent(getApplicationContext(), AboutCokolatos.class);
-        Launch11.launch(intent);
+        activityResultLauncher.launch(intent);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -619,9 +619,9 @@ public class DetailArtikel extends AppCompatActivity implements ListArticleAdapt
     private boolean copyDatabase(Context context){
         try {
             InputStream inputStream = context.getAssets().open("db.sqlite");
-            SQLiteDatabase db1=new DataBaseHelper(context).getReadableDatabase();
-            String path=db1.getPath();
-            db1.close();
+            SQLiteDatabase sqLiteDatabase=new DataBaseHelper(context).getReadableDatabase();
+            String path=sqLiteDatabase.getPath();
+            sqLiteDatabase.close();
             OutputStream outputStream = new FileOutputStream(path);
             byte[] buff = new byte[1024];
             int length = 0;

@@ -249,13 +249,13 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
             ItemListview item = (ItemListview) myList.get(position);
             try{
                 //Open Detail
-                Intent D = new Intent(this, DetailArtikel.class);
-                D.putExtra("id",item.getId());
+                Intent detailArtikel = new Intent(this, DetailArtikel.class);
+                detailArtikel.putExtra("id",item.getId());
                 // Appending "" makes the extra a String; a null text or title is sent as the text
                 // "null".
-                D.putExtra("detail",item.getText()+ "");
-                D.putExtra("title",item.getTitle()+ "");
-                startActivity(D);
+                detailArtikel.putExtra("detail",item.getText()+ "");
+                detailArtikel.putExtra("title",item.getTitle()+ "");
+                startActivity(detailArtikel);
 
                 //Interstitial modul
                 if (admob1.mCount == admob1.nbShowInterstitial) {
@@ -468,7 +468,7 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
     }
 
     // Activity Result
-    ActivityResultLauncher<Intent> Launch11 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -522,12 +522,12 @@ public class ListArticles extends AppCompatActivity implements ListArticleAdapte
 
     public void KlikMenuFavorit() {
         Intent openListFavoritePage = new Intent(getApplicationContext(), ListFavoriteArticles.class);
-        Launch11.launch(openListFavoritePage);
+        activityResultLauncher.launch(openListFavoritePage);
     }
 
     public void KlikMenuAbout() {
         Intent aboutPage = new Intent(getApplicationContext(), AboutCokolatos.class);
-        Launch11.launch(aboutPage);
+        activityResultLauncher.launch(aboutPage);
     }
 
     @Override

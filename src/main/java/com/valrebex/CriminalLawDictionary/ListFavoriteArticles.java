@@ -78,7 +78,7 @@ public class ListFavoriteArticles extends AppCompatActivity{
     private int id_cat;
     private int counter;
 
-    ActivityResultLauncher<Intent> Launch11 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+    ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
             result.getData();
         } else if (result.getResultCode() == 223) {
@@ -194,9 +194,9 @@ public class ListFavoriteArticles extends AppCompatActivity{
 
 
     public void OpenDetailArtikelActivity(){
-        Intent move02 = new Intent(ListFavoriteArticles.this, DetailArtikel.class);
-        move02.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(move02);
+        Intent moveToDetail = new Intent(ListFavoriteArticles.this, DetailArtikel.class);
+        moveToDetail.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(moveToDetail);
     }
 
     public void TampilBanner() {
@@ -324,9 +324,9 @@ public class ListFavoriteArticles extends AppCompatActivity{
         try {
 
             InputStream inputStream = context.getAssets().open("db.sqlite");
-            SQLiteDatabase pathToOpen = new DataBaseHelper(context).getReadableDatabase();
-            String dbPath = pathToOpen.getPath();
-            pathToOpen.close();
+            SQLiteDatabase sqLiteDatabase = new DataBaseHelper(context).getReadableDatabase();
+            String dbPath = sqLiteDatabase.getPath();
+            sqLiteDatabase.close();
 
 
             OutputStream mOutputStream = new FileOutputStream(dbPath);
@@ -425,14 +425,14 @@ public class ListFavoriteArticles extends AppCompatActivity{
     public void KlikMenuMainActivity() {
 
         Intent moveToMain = new Intent(getApplicationContext(), MainActivity1.class);
-        Launch11.launch(moveToMain);
+        activityResultLauncher.launch(moveToMain);
     }
 
 
     public void KlikMenuAbout() {
 
-        Intent moveToArtikel = new Intent(getApplicationContext(), AboutCokolatos.class);
-        Launch11.launch(moveToArtikel);
+        Intent moveToAbout = new Intent(getApplicationContext(), AboutCokolatos.class);
+        activityResultLauncher.launch(moveToAbout);
     }
 
 

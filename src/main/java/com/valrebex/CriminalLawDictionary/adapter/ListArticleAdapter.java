@@ -100,9 +100,9 @@ public class ListArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new AdViewHolder(view);
         }
 
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_recyclerview, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_recyclerview, parent, false);
 
-        return new MenuItemViewHolder(view1);
+        return new MenuItemViewHolder(view);
     }
 
     @Override
@@ -111,18 +111,18 @@ public class ListArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             NativeAd nativeAd = (NativeAd) mData.get(position);
             ((AdViewHolder) holder).setNativeAd(nativeAd);
         }else{
-            MenuItemViewHolder view = (MenuItemViewHolder) holder;
+            MenuItemViewHolder itemHolder = (MenuItemViewHolder) holder;
             String pkgName = mContext.getPackageName();
             String uri = "@drawable/" + ((ItemListview) mData.get(position)).getIcon();
             int imageResource = this.mContext.getResources().getIdentifier(uri, null, pkgName);
             Drawable res = this.mContext.getResources().getDrawable(imageResource);
-            view.img.setImageDrawable(res);
-            view.title.setText(((ItemListview) mData.get(position)).getTitle().trim());
+            itemHolder.img.setImageDrawable(res);
+            itemHolder.title.setText(((ItemListview) mData.get(position)).getTitle().trim());
 
             // strip HTML markup for the plain-text preview
-            view.desc.setText(Jsoup.parse(((ItemListview) mData.get(position)).getText()).body().text());
+            itemHolder.desc.setText(Jsoup.parse(((ItemListview) mData.get(position)).getText()).body().text());
 
-            setAnimation(view.itemView, position);
+            setAnimation(itemHolder.itemView, position);
         }
     }
 

@@ -114,25 +114,25 @@ public class ListCategorieAdapter extends RecyclerView.Adapter<RecyclerView.View
             NativeAd nativeAd = (NativeAd) mData.get(position);
             ((AdViewHolder) holder).setNativeAd(nativeAd);
         }else{
-            MenuItemViewHolder holder1 = (MenuItemViewHolder) holder;
+            MenuItemViewHolder itemHolder = (MenuItemViewHolder) holder;
 
             String pkgName = mContext.getPackageName();
             String uri = "@drawable/" + ((Categorie) mData.get(position)).getIcon();
             int imageResource = this.mContext.getResources().getIdentifier(uri, null, pkgName);
             Drawable res = this.mContext.getResources().getDrawable(imageResource);
             try {
-                holder1.img.setImageDrawable(res);
-                setAnimation(holder1.itemView, position);
+                itemHolder.img.setImageDrawable(res);
+                setAnimation(itemHolder.itemView, position);
             } catch (Exception e) {
                 Log.e("error : ", e.toString());
             }
             try {
-                holder1.title.setText(((Categorie) mData.get(position)).getName().trim());
+                itemHolder.title.setText(((Categorie) mData.get(position)).getName().trim());
             } catch (Exception e) {
                 Log.e("error : ", e.toString());
             }
             try {
-                holder1.nbArticles.setText(new DataBaseHelper(this.mContext).getListItemFilterByIdCat(((Categorie) mData.get(position)).getId()).size() + " articles");
+                itemHolder.nbArticles.setText(new DataBaseHelper(this.mContext).getListItemFilterByIdCat(((Categorie) mData.get(position)).getId()).size() + " articles");
             } catch (Exception e) {
                 Log.e("error : ", e.toString());
             }
