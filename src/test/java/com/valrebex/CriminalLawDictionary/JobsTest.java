@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -157,7 +156,7 @@ public class JobsTest extends AppTest {
         Intent opened = next(detail);
         assertTrue(opened.getBooleanExtra("favorite", false));
         assertEquals(1, opened.getIntExtra("id", 0));
-        ((Button) detail.findViewById(R.id.bt_hide_text)).performClick();
+        detail.findViewById(R.id.bt_hide_text).performClick();
         idle(1000);
         assertEquals(View.GONE, section.getVisibility());
         detail.findViewById(R.id.bt_toggle_bookmark).performClick();
